@@ -1,0 +1,52 @@
+package com.garvovio.roundedphoto.Activity;
+
+import android.content.Intent;
+
+import com.google.android.gms.ads.AdListener;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.garvovio.roundedphoto.utils.AppManager;
+
+// Falls back to the Facebook interstitial when the AdMob one fails to load.
+class AdFallbackListener extends AdListener {
+    /**
+     * Package-private so FbInterstitialListener can reach the activity, position and HUD.
+     */
+    final AlbumItemClickListener albumItemClickListener;
+    final int position;
+    final KProgressHUD progressHud;
+
+    AdFallbackListener(AlbumItemClickListener albumItemClickListener, int i, KProgressHUD kProgressHUD) {
+        this.albumItemClickListener=albumItemClickListener;
+        this.position = i;
+        this.progressHud = kProgressHUD;
+    }
+
+    @Override
+    public void a() {
+        // Opens the share screen for the tapped image with request code 100.
+        super.a();
+        Intent shareIntent = new Intent(albumItemClickListener.albumActivity.getApplicationContext(), ShareImageActivity.class);
+        shareIntent.putExtra("image_Uri", albumItemClickListener.albumActivity.imagePaths.get(this.position));
+        albumItemClickListener.albumActivity.startActivityForResult(shareIntent, 100);
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        // The error code is logged, then the Facebook interstitial is loaded, with this listener
+        // passed along so its callbacks keep the position and HUD.
+        super.onAdFailedToLoad(i);
+        AppManager.ImageHelper.logError(this.albumItemClickListener.albumActivity, "Fail to load Admob Intreatial   " +i);
+        albumItemClickListener.albumActivity.interstitialAd.setAdListener(new FbInterstitialListener(this));
+        albumItemClickListener.albumActivity.interstitialAd.loadAd();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        this.progressHud.a();
+        // c() is called only when b() returns true.
+        if (albumItemClickListener.albumActivity.admobInterstitial.b()) {
+            albumItemClickListener.albumActivity.admobInterstitial.c();
+        }
+    }
+}
