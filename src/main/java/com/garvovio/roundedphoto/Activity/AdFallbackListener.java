@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.android.gms.ads.AdListener;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.garvovio.roundedphoto.utils.AppManager;
+import com.garvovio.roundedphoto.util.helper.ImageHelper;
 
 // Falls back to the Facebook interstitial when the AdMob one fails to load.
 class AdFallbackListener extends AdListener {
@@ -22,9 +22,9 @@ class AdFallbackListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Opens the share screen for the tapped image with request code 100.
-        super.a();
+        super.onAdClosed();
         Intent shareIntent = new Intent(albumItemClickListener.albumActivity.getApplicationContext(), ShareImageActivity.class);
         shareIntent.putExtra("image_Uri", albumItemClickListener.albumActivity.imagePaths.get(this.position));
         albumItemClickListener.albumActivity.startActivityForResult(shareIntent, 100);
@@ -35,18 +35,18 @@ class AdFallbackListener extends AdListener {
         // The error code is logged, then the Facebook interstitial is loaded, with this listener
         // passed along so its callbacks keep the position and HUD.
         super.onAdFailedToLoad(i);
-        AppManager.ImageHelper.logError(this.albumItemClickListener.albumActivity, "Fail to load Admob Intreatial   " +i);
+        ImageHelper.showMessage(this.albumItemClickListener.albumActivity, "Fail to load Admob Intreatial   " +i);
         albumItemClickListener.albumActivity.interstitialAd.setAdListener(new FbInterstitialListener(this));
         albumItemClickListener.albumActivity.interstitialAd.loadAd();
     }
 
     @Override
-    public void d() {
-        super.d();
-        this.progressHud.a();
-        // c() is called only when b() returns true.
-        if (albumItemClickListener.albumActivity.admobInterstitial.b()) {
-            albumItemClickListener.albumActivity.admobInterstitial.c();
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        this.progressHud.dismiss();
+        // show() is called only when isLoaded() returns true.
+        if (albumItemClickListener.albumActivity.admobInterstitial.isLoaded()) {
+            albumItemClickListener.albumActivity.admobInterstitial.show();
         }
     }
 }

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.VideoController
  */
 class AdStateListener : VideoController.VideoLifecycleCallbacks() {
 
-    override fun a() {
-        super.a()
+    override fun onVideoEnd() {
+        super.onVideoEnd()
     }
 
 }

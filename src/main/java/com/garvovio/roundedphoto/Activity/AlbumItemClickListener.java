@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.garvovio.roundedphoto.R;
-import com.garvovio.roundedphoto.utils.AppManager;
+import com.garvovio.roundedphoto.util.helper.ImageHelper;
 import com.garvovio.roundedphoto.support.ItemClickSupport;
 
 import java.io.File;
@@ -26,10 +26,10 @@ class AlbumItemClickListener implements ItemClickSupport.OnItemClickListener {
     @Override
     public void onItemClicked(RecyclerView recyclerView, final int position, View v) {
         // Stored before branching, so both the ad path and the direct path see the chosen file.
-        AppManager.ImageHelper.setImageFile(new File(albumActivity.imagePaths.get(position)));
-        if (AppManager.ImageHelper.shouldShowAd(albumActivity.getApplicationContext())) {
-            KProgressHUD createSpinning = KProgressHUD.create(albumActivity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).b(albumActivity.getResources().getColor(R.color.colorPrimary)).a(2).a(0.5f).c();
-            albumActivity.admobInterstitial.loadAd(new AdRequest.Builder().b(albumActivity.getResources().getString(R.string.adtestdevice)).a());
+        ImageHelper.setSavedFile(new File(albumActivity.imagePaths.get(position)));
+        if (ImageHelper.isOnline(albumActivity.getApplicationContext())) {
+            KProgressHUD createSpinning = KProgressHUD.create(albumActivity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setWindowColor(albumActivity.getResources().getColor(R.color.colorPrimary)).setAnimationSpeed(2).setDimAmount(0.5f).show();
+            albumActivity.admobInterstitial.loadAd(new AdRequest.Builder().addTestDevice(albumActivity.getResources().getString(R.string.adtestdevice)).build());
             // A fresh listener is set on every tap, so it always carries the latest tapped
             // position.
             albumActivity.admobInterstitial.setAdListener(new AdFallbackListener(this, position, createSpinning));

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.garvovio.roundedphoto.R
 import com.garvovio.roundedphoto.ViewIds
-import com.garvovio.roundedphoto.utils.AppManager
+import com.garvovio.roundedphoto.util.helper.ImageHelper
 import com.garvovio.roundedphoto.ads.BannerAdLoader
 import com.garvovio.roundedphoto.relation.activity.LoginActivity
 import com.garvovio.roundedphoto.relation.helper.AdUnitIds
@@ -113,15 +113,15 @@ class DashBoardActvity : AppCompatActivity() {
 
         (findCachedView(ViewIds.ic_login) as ImageView).setOnClickListener {
 
-            if (AppManager.isNetworkAvailable(applicationContext)) {
+            if (ImageHelper.isOnline(applicationContext)) {
                 val hud = KProgressHUD.create(this@DashBoardActvity)
                 hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 // The spinner cannot be cancelled by the user. It only goes away through the ad
                 // callbacks below.
                 hud.setCancellable(false)
-                hud.b(resources.getColor(R.color.colorPrimary))
-                hud.a(2)
-                hud.a(0.5f)
+                hud.setWindowColor(resources.getColor(R.color.colorPrimary))
+                hud.setAnimationSpeed(2)
+                hud.setDimAmount(0.5f)
                 hud.show()
                 admobInterstitialAd.loadAd(AdRequest.Builder().addTestDevice(resources.getString(R.string.adtestdevice)).build())
                 // setAdListener replaces any listener set by an earlier tap, so only the latest
@@ -137,7 +137,7 @@ class DashBoardActvity : AppCompatActivity() {
 
                     override fun onAdFailedToLoad(i: Int) {
                         super.onAdFailedToLoad(i)
-                        AppManager.logError(
+                        ImageHelper.showMessage(
                             this@DashBoardActvity,
                             "Fail to load Admob Intreatial   $i"
                         )
@@ -270,13 +270,13 @@ class DashBoardActvity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The gallery result is used only when it is RESULT_OK and carries a URI. Otherwise the
-        // earlier bitmap in AppManager stays.
+        // earlier bitmap in ImageHelper stays.
         if (requestCode == galleryRequestCode && resultCode == RESULT_OK && data != null && data.data != null) {
             val uri = data.data
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
-                AppManager.setBitmap(bitmap)
-                AppManager.isNetworkAvailable(applicationContext)
+                ImageHelper.setSourceBitmap(bitmap)
+                ImageHelper.isOnline(applicationContext)
 
             } catch (e: IOException) {
                 // On a read failure the bitmap is not replaced, and the activity stays put.
@@ -290,17 +290,17 @@ class DashBoardActvity : AppCompatActivity() {
             if (resultCode == RESULT_OK) {
 
                 try {
-                    val resultUri = result.j()
+                    val resultUri = result.getUri()
                     val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, resultUri)
-                    AppManager.setBitmap(bitmap)
-                    AppManager.isNetworkAvailable(applicationContext)
-                    AppManager.saveBitmap(
+                    ImageHelper.setSourceBitmap(bitmap)
+                    ImageHelper.isOnline(applicationContext)
+                    ImageHelper.setResultBitmap(
                         MediaStore.Images.Media.getBitmap(
                             contentResolver,
                             resultUri
                         )
                     )
-                    // TmpActivity starts only after both AppManager calls return without an
+                    // TmpActivity starts only after both ImageHelper calls return without an
                     // IOException.
                     val i = Intent(this@DashBoardActvity, TmpActivity::class.java)
                     // The URI is passed as a string under "ImageUri", and the receiver has to
@@ -313,7 +313,7 @@ class DashBoardActvity : AppCompatActivity() {
                 }
 
             } else if (resultCode == 204) {
-                val error = result.f()
+                val error = result.getError()
             }
         }
     }
@@ -321,7 +321,7 @@ class DashBoardActvity : AppCompatActivity() {
     override fun onBackPressed() {
         // Online, back opens the exit dialog. Offline, the activity finishes at once with no
         // dialog.
-        if (AppManager.isNetworkAvailable(applicationContext)) {
+        if (ImageHelper.isOnline(applicationContext)) {
             showExitDialog()
         } else {
             finish()
@@ -481,14 +481,14 @@ class DashBoardActvity : AppCompatActivity() {
         albumLayout.setOnClickListener(
                 View.OnClickListener {
 
-                    if (AppManager.isNetworkAvailable(applicationContext)) {
+                    if (ImageHelper.isOnline(applicationContext)) {
 
                         val hud = KProgressHUD.create(this@DashBoardActvity)
                         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         hud.setCancellable(false)
-                        hud.b(resources.getColor(R.color.colorPrimary))
-                        hud.a(2)
-                        hud.a(0.5f)
+                        hud.setWindowColor(resources.getColor(R.color.colorPrimary))
+                        hud.setAnimationSpeed(2)
+                        hud.setDimAmount(0.5f)
                         hud.show()
 
                         admobInterstitialAd.loadAd(
@@ -508,7 +508,7 @@ class DashBoardActvity : AppCompatActivity() {
 
                             override fun onAdFailedToLoad(i: Int) {
                                 super.onAdFailedToLoad(i)
-                                AppManager.logError(
+                                ImageHelper.showMessage(
                                         this@DashBoardActvity,
                                         "Fail to load Admob Intreatial   $i"
                                 )
@@ -526,7 +526,7 @@ class DashBoardActvity : AppCompatActivity() {
                                     override fun onAdClicked(ad: Ad) {}
                                     override fun onError(ad: Ad, adError: AdError) {
                                         hud.dismiss()
-                                        AppManager.logError(
+                                        ImageHelper.showMessage(
                                                 applicationContext,
                                                 "Fail to load Fb Intreatial  " + adError.errorCode + " : " + adError.errorMessage
                                         )

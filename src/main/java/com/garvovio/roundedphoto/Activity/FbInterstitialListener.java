@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
-import com.garvovio.roundedphoto.utils.AppManager;
+import com.garvovio.roundedphoto.util.helper.ImageHelper;
 
 /**
  * Last step of the ad chain. Every outcome here, error or dismissal, ends on the share screen for
@@ -25,8 +25,8 @@ class FbInterstitialListener implements InterstitialAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // The tap still opens the share screen even when neither ad loads.
-        this.adFallbackListener.progressHud.a();
-        AppManager.ImageHelper.logError(adFallbackListener.albumItemClickListener.albumActivity.getApplicationContext(), "Fail to load Fb Intreatial  " +adError.getErrorCode() +" : " +adError.getErrorMessage());
+        this.adFallbackListener.progressHud.dismiss();
+        ImageHelper.showMessage(adFallbackListener.albumItemClickListener.albumActivity.getApplicationContext(), "Fail to load Fb Intreatial  " +adError.getErrorCode() +" : " +adError.getErrorMessage());
         Intent intent = new Intent(adFallbackListener.albumItemClickListener.albumActivity.getApplicationContext(), ShareImageActivity.class);
         intent.putExtra("image_Uri", this.adFallbackListener.albumItemClickListener.albumActivity.imagePaths.get(this.adFallbackListener.position));
         this.adFallbackListener.albumItemClickListener.albumActivity.startActivityForResult(intent, 100);
@@ -37,7 +37,7 @@ class FbInterstitialListener implements InterstitialAdListener {
         // Shown only when the ad reports itself loaded. Otherwise nothing is shown here.
         if (adFallbackListener.albumItemClickListener.albumActivity.interstitialAd.isAdLoaded()) {
             adFallbackListener.albumItemClickListener.albumActivity.interstitialAd.show();
-            this.adFallbackListener.progressHud.a();
+            this.adFallbackListener.progressHud.dismiss();
         }
     }
 

@@ -36,7 +36,7 @@ import com.garvovio.roundedphoto.colordialog.ColorDialogBuilder;
 import com.garvovio.roundedphoto.colordialog.OnColorPickedListener;
 import com.garvovio.roundedphoto.colorpicker.ColorPickerView;
 import com.garvovio.roundedphoto.colorpicker.OnColorSelectedListener;
-import com.garvovio.roundedphoto.recycler.ItemClickSupport;
+import com.garvovio.roundedphoto.support.ItemClickSupport;
 import com.garvovio.roundedphoto.relation.helper.AdUnitIds;
 import com.garvovio.roundedphoto.sticker.StickerView;
 import com.garvovio.roundedphoto.touch.ImageTouchListener;
@@ -150,13 +150,13 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         ImageHelper.isOnline(this.getApplicationContext());
 
         final Intent shareIntent = new Intent(this, ShareImageActivity.class);
-        // When b() is true, ShareImageActivity is started from the listener's a() callback rather
+        // When isLoaded() is true, ShareImageActivity is started from the listener's onAdClosed() callback rather
         // than here. setAdListener replaces any listener set earlier on adMobInterstitial, such as
         // those from the text or swatch clicks.
-        if (this.adMobInterstitial.b()) {
+        if (this.adMobInterstitial.isLoaded()) {
             this.showInterstitial();
             this.adMobInterstitial.setAdListener(new AdListener() {
-                public void a() {
+                public void onAdClosed() {
                     TmpActivity.this.adMobInterstitial.loadAd(new AdRequest.Builder().build());
                     TmpActivity.this.startActivity(shareIntent);
                 }
@@ -175,8 +175,8 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void showInterstitial() {
-        if (this.adMobInterstitial != null && this.adMobInterstitial.b()) {
-            this.adMobInterstitial.c();
+        if (this.adMobInterstitial != null && this.adMobInterstitial.isLoaded()) {
+            this.adMobInterstitial.show();
         }
     }
 
@@ -374,7 +374,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         this.shapeRecyclerView.setLayoutManager(layoutManager);
         this.shapeRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.shapeRecyclerView.setAdapter(shapeAdapter);
-        ItemClickSupport.attach(this.shapeRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(this.shapeRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             public void onItemClicked(RecyclerView recyclerView, int position, View itemView) {
                 // clickCount wraps back to 0 on every third shape click.
                 TmpActivity.this.clickCount++;
@@ -495,26 +495,26 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                 this.shapeScroll.setVisibility(View.GONE);
                 break;
             }
-            // When online, saving happens only from the ad callbacks below: AdMob a(), or the
+            // When online, saving happens only from the ad callbacks below: AdMob onAdClosed(), or the
             // Facebook onError and onInterstitialDismissed fallbacks. Each of these calls writes a
             // new file and opens the share screen again.
             case R.id.ll_save: {
                 if (ImageHelper.isOnline(this.getApplicationContext())) {
                     final KProgressHUD progressHud = KProgressHUD.create(this);
                     progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-                    progressHud.a(false);
-                    progressHud.b(this.getResources().getColor(R.color.colorPrimary));
-                    progressHud.a(2);
-                    progressHud.a(0.5F);
-                    progressHud.c();
+                    progressHud.setCancellable(false);
+                    progressHud.setWindowColor(this.getResources().getColor(R.color.colorPrimary));
+                    progressHud.setAnimationSpeed(2);
+                    progressHud.setDimAmount(0.5F);
+                    progressHud.show();
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                    requestBuilder.b(this.getResources().getString(R.string.adtestdevice));
+                    requestBuilder.addTestDevice(this.getResources().getString(R.string.adtestdevice));
                     this.adMobTextInterstitial.loadAd(requestBuilder.build());
                     // This listener is set on adMobTextInterstitial, not adMobInterstitial, so it
                     // does not replace the listeners used by the text and swatch buttons.
                     this.adMobTextInterstitial.setAdListener(new AdListener() {
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             TmpActivity.this.clearEditSelection();
                             TmpActivity.this.saveAndShare();
                         }
@@ -530,13 +530,13 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                                 public void onAdLoaded(Ad ad) {
                                     if (TmpActivity.this.fbInterstitial.isAdLoaded()) {
                                         TmpActivity.this.fbInterstitial.show();
-                                        progressHud.a();
+                                        progressHud.dismiss();
                                     }
 
                                 }
 
                                 public void onError(Ad ad, AdError adError) {
-                                    progressHud.a();
+                                    progressHud.dismiss();
                                     ImageHelper.showMessage(TmpActivity.this.getApplicationContext(), "Fail to load Fb Intreatial  " + adError.getErrorCode() + " : " + adError.getErrorMessage());
                                     TmpActivity.this.clearEditSelection();
                                     TmpActivity.this.saveAndShare();
@@ -556,11 +556,11 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                             TmpActivity.this.fbInterstitial.loadAd();
                         }
 
-                        public void d() {
-                            super.d();
-                            progressHud.a();
-                            if (TmpActivity.this.adMobTextInterstitial.b()) {
-                                TmpActivity.this.adMobTextInterstitial.c();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
+                            progressHud.dismiss();
+                            if (TmpActivity.this.adMobTextInterstitial.isLoaded()) {
+                                TmpActivity.this.adMobTextInterstitial.show();
                             }
 
                         }
@@ -580,10 +580,10 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
             }
             case R.id.ll_text: {
                 final Intent textIntent = new Intent(this, TextActivity.class);
-                if (this.adMobInterstitial.b()) {
+                if (this.adMobInterstitial.isLoaded()) {
                     this.showInterstitial();
                     this.adMobInterstitial.setAdListener(new AdListener() {
-                        public void a() {
+                        public void onAdClosed() {
                             TmpActivity.this.adMobInterstitial.loadAd(new AdRequest.Builder().build());
                             TmpActivity.this.startActivityForResult(textIntent, TmpActivity.this.textRequestCode);
                         }
@@ -604,10 +604,10 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.view_coloer_02:
                 ImageHelper.isOnline(this.getApplicationContext());
-                if (this.adMobInterstitial.b()) {
+                if (this.adMobInterstitial.isLoaded()) {
                     this.showInterstitial();
                     this.adMobInterstitial.setAdListener(new AdListener() {
-                        public void a() {
+                        public void onAdClosed() {
                             TmpActivity.this.adMobInterstitial.loadAd(new AdRequest.Builder().build());
                         }
                     });
@@ -629,10 +629,10 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.view_coloer_07:
                 ImageHelper.isOnline(this.getApplicationContext());
-                if (this.adMobInterstitial.b()) {
+                if (this.adMobInterstitial.isLoaded()) {
                     this.showInterstitial();
                     this.adMobInterstitial.setAdListener(new AdListener() {
-                        public void a() {
+                        public void onAdClosed() {
                             TmpActivity.this.adMobInterstitial.loadAd(new AdRequest.Builder().build());
                         }
                     });

@@ -1,0 +1,5 @@
+package com.garvovio.roundedphoto.colorpicker;
+
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
+}

@@ -1,0 +1,3 @@
+package com.garvovio.roundedphoto.model
+
+class AppItem(val packageName: String)
