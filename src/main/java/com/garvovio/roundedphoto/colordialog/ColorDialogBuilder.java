@@ -22,23 +22,28 @@ public class ColorDialogBuilder {
     }
 
     public ColorDialogBuilder setTitle(String title) {
-        builder.setTitle(title); return this;
+        builder.setTitle(title);
+        return this;
     }
 
     public ColorDialogBuilder setInitialColor(int color) {
-        pickerView.setInitialColor(color); return this;
+        pickerView.setInitialColor(color);
+        return this;
     }
 
     public ColorDialogBuilder setWheelType(ColorPickerView.WheelType type) {
-        pickerView.setWheelType(type); return this;
+        pickerView.setWheelType(type);
+        return this;
     }
 
     public ColorDialogBuilder setDensity(int density) {
-        pickerView.setDensity(density); return this;
+        pickerView.setDensity(density);
+        return this;
     }
 
     public ColorDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
-        pickerView.setOnColorSelectedListener(listener); return this;
+        pickerView.setOnColorSelectedListener(listener);
+        return this;
     }
 
     public ColorDialogBuilder setPositiveButton(CharSequence text, final OnColorPickedListener listener) {
@@ -52,7 +57,8 @@ public class ColorDialogBuilder {
     }
 
     public ColorDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        builder.setNegativeButton(text, listener); return this;
+        builder.setNegativeButton(text, listener);
+        return this;
     }
 
     public AlertDialog build() {
