@@ -20,7 +20,10 @@ import java.util.zip.ZipInputStream;
  */
 public class AndroidResources {
     public static void main(String[] args) throws Exception {
-        Path aarDir = Path.of(args[0]), classes = Path.of(args[1]), gen = Path.of(args[2]), apk = Path.of(args[3]);
+        Path aarDir = Path.of(args[0]);
+        Path classes = Path.of(args[1]);
+        Path gen = Path.of(args[2]);
+        Path apk = Path.of(args[3]);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", args[4], "-I", args[6], "-J", gen.toString(), "-F", apk.toString(),
                 "-S", args[5])); // first -S wins over later ones (app res before library res)
@@ -33,10 +36,14 @@ public class AndroidResources {
         for (Path aar : aars) {
             Path dir = aarDir.resolve(aar.getFileName().toString().replaceFirst("\\.aar$", ""));
             unzip(aar, dir);
-            if (Files.exists(dir.resolve("classes.jar"))) unzip(dir.resolve("classes.jar"), classes);
+            if (Files.exists(dir.resolve("classes.jar"))) {
+                unzip(dir.resolve("classes.jar"), classes);
+            }
             if (Files.isDirectory(dir.resolve("libs"))) { // not lint.jar: that is lint checks, not app code
                 try (Stream<Path> s = Files.list(dir.resolve("libs"))) {
-                    for (Path jar : s.filter(p -> p.toString().endsWith(".jar")).toList()) unzip(jar, classes);
+                    for (Path jar : s.filter(p -> p.toString().endsWith(".jar")).toList()) {
+                        unzip(jar, classes);
+                    }
                 }
             }
             Matcher m = pkg.matcher(Files.readString(dir.resolve("AndroidManifest.xml")));
@@ -60,7 +67,9 @@ public class AndroidResources {
     }
 
     static boolean hasFiles(Path dir) throws IOException {
-        if (!Files.isDirectory(dir)) return false;
+        if (!Files.isDirectory(dir)) {
+            return false;
+        }
         try (Stream<Path> s = Files.list(dir)) {
             return s.findAny().isPresent();
         }
@@ -70,7 +79,9 @@ public class AndroidResources {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 Path out = dest.resolve(e.getName()).normalize();
-                if (!out.startsWith(dest)) throw new IOException("bad zip entry " + e.getName());
+                if (!out.startsWith(dest)) {
+                    throw new IOException("bad zip entry " + e.getName());
+                }
                 if (e.isDirectory()) {
                     Files.createDirectories(out);
                 } else {

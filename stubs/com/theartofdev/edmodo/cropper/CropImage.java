@@ -17,7 +17,9 @@ public final class CropImage {
     }
 
     public static ActivityResult getActivityResult(Intent data) {
-        if (data == null) return null;
+        if (data == null) {
+            return null;
+        }
         return new ActivityResult(data.getData(), (Exception) data.getSerializableExtra(EXTRA_ERROR));
     }
 
@@ -31,7 +33,9 @@ public final class CropImage {
 
         public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
-            if (guidelines != null) intent.putExtra(EXTRA_GUIDELINES, guidelines);
+            if (guidelines != null) {
+                intent.putExtra(EXTRA_GUIDELINES, guidelines);
+            }
             activity.startActivityForResult(intent, REQUEST_CODE);
         }
     }
@@ -45,8 +49,12 @@ public final class CropImage {
             this.error = error;
         }
 
-        public Uri getUri() { return uri; }
+        public Uri getUri() {
+            return uri;
+        }
 
-        public Exception getError() { return error; }
+        public Exception getError() {
+            return error;
+        }
     }
 }

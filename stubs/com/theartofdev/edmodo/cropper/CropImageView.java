@@ -15,15 +15,20 @@ import android.widget.ImageView;
 public class CropImageView extends ImageView {
     public enum Guidelines { ON }
 
-    private static final int NONE = -1, MOVE = 4; // 0..3 = corner: bit 0 right edge, bit 1 bottom edge
-    private final Paint framePaint = new Paint(), guidePaint = new Paint(), shadePaint = new Paint();
-    private final RectF frame = new RectF(), imageBounds = new RectF();
+    private static final int NONE = -1;
+    private static final int MOVE = 4; // 0..3 = corner: bit 0 right edge, bit 1 bottom edge
+    private final Paint framePaint = new Paint();
+    private final Paint guidePaint = new Paint();
+    private final Paint shadePaint = new Paint();
+    private final RectF frame = new RectF();
+    private final RectF imageBounds = new RectF();
     private final float density;
     private Bitmap source;
     private Guidelines guidelines;
     private boolean resetFrame;
     private int handle = NONE;
-    private float lastX, lastY;
+    private float lastX;
+    private float lastY;
 
     public CropImageView(Context context) {
         super(context);
@@ -51,7 +56,9 @@ public class CropImageView extends ImageView {
     }
 
     public Bitmap getCroppedImage() {
-        if (source == null) return null;
+        if (source == null) {
+            return null;
+        }
         Matrix inverse = new Matrix();
         bitmapToView().invert(inverse);
         RectF r = new RectF();
@@ -82,7 +89,9 @@ public class CropImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (source == null) return;
+        if (source == null) {
+            return;
+        }
         // bounds are computed here because the image matrix is only final after layout
         bitmapToView().mapRect(imageBounds, new RectF(0, 0, source.getWidth(), source.getHeight()));
         if (resetFrame) {
@@ -97,7 +106,8 @@ public class CropImageView extends ImageView {
         canvas.drawRect(frame.right, frame.top, b.right, frame.bottom, shadePaint);
         if (guidelines == Guidelines.ON) {
             for (int i = 1; i < 3; i++) {
-                float x = frame.left + frame.width() * i / 3, y = frame.top + frame.height() * i / 3;
+                float x = frame.left + frame.width() * i / 3;
+                float y = frame.top + frame.height() * i / 3;
                 canvas.drawLine(x, frame.top, x, frame.bottom, guidePaint);
                 canvas.drawLine(frame.left, y, frame.right, y, guidePaint);
             }
@@ -107,18 +117,27 @@ public class CropImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (source == null) return false;
-        float x = event.getX(), y = event.getY();
+        if (source == null) {
+            return false;
+        }
+        float x = event.getX();
+        float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 float slop = 24 * density;
                 handle = NONE;
                 for (int i = 0; i < 4; i++) {
-                    float cx = (i & 1) == 0 ? frame.left : frame.right, cy = (i & 2) == 0 ? frame.top : frame.bottom;
-                    if (Math.abs(x - cx) < slop && Math.abs(y - cy) < slop) handle = i;
+                    float cx = (i & 1) == 0 ? frame.left : frame.right;
+                    float cy = (i & 2) == 0 ? frame.top : frame.bottom;
+                    if (Math.abs(x - cx) < slop && Math.abs(y - cy) < slop) {
+                        handle = i;
+                    }
                 }
-                if (handle == NONE && frame.contains(x, y)) handle = MOVE;
-                lastX = x; lastY = y;
+                if (handle == NONE && frame.contains(x, y)) {
+                    handle = MOVE;
+                }
+                lastX = x;
+                lastY = y;
                 return handle != NONE;
             case MotionEvent.ACTION_MOVE:
                 float min = 40 * density;
@@ -128,12 +147,19 @@ public class CropImageView extends ImageView {
                             Math.max(b.top - frame.top, Math.min(b.bottom - frame.bottom, y - lastY)));
                 } else if (handle != NONE) {
                     // image bounds are applied last so they win over the minimum size
-                    if ((handle & 1) == 0) frame.left = Math.max(b.left, Math.min(x, frame.right - min));
-                    else frame.right = Math.min(b.right, Math.max(x, frame.left + min));
-                    if ((handle & 2) == 0) frame.top = Math.max(b.top, Math.min(y, frame.bottom - min));
-                    else frame.bottom = Math.min(b.bottom, Math.max(y, frame.top + min));
+                    if ((handle & 1) == 0) {
+                        frame.left = Math.max(b.left, Math.min(x, frame.right - min));
+                    } else {
+                        frame.right = Math.min(b.right, Math.max(x, frame.left + min));
+                    }
+                    if ((handle & 2) == 0) {
+                        frame.top = Math.max(b.top, Math.min(y, frame.bottom - min));
+                    } else {
+                        frame.bottom = Math.min(b.bottom, Math.max(y, frame.top + min));
+                    }
                 }
-                lastX = x; lastY = y;
+                lastX = x;
+                lastY = y;
                 invalidate();
                 return true;
             default:

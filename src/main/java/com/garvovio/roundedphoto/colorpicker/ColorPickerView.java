@@ -13,9 +13,17 @@ public class ColorPickerView extends View {
     public enum WheelType { FLOWER }
 
     private static class Dot {
-        final float x, y, r;
+        final float x;
+        final float y;
+        final float r;
         final int color;
-        Dot(float x, float y, float r, int color) { this.x = x; this.y = y; this.r = r; this.color = color; }
+
+        Dot(float x, float y, float r, int color) {
+            this.x = x;
+            this.y = y;
+            this.r = r;
+            this.color = color;
+        }
     }
 
     private final List<Dot> dots = new ArrayList<Dot>();
@@ -75,7 +83,9 @@ public class ColorPickerView extends View {
             selectedIndex = -1;
             return;
         }
-        float cx = getWidth() / 2f, cy = getHeight() / 2f, step = half / density;
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
+        float step = half / density;
         for (int i = 0; i < density; i++) {
             float frac = density > 1 ? i / (float) (density - 1) : 0f;
             int count = i == 0 ? 1 : 6 * i;
@@ -90,7 +100,11 @@ public class ColorPickerView extends View {
     }
 
     private int indexOf(int color) {
-        for (int k = 0; k < dots.size(); k++) if (dots.get(k).color == color) return k;
+        for (int k = 0; k < dots.size(); k++) {
+            if (dots.get(k).color == color) {
+                return k;
+            }
+        }
         return -1;
     }
 
@@ -114,7 +128,8 @@ public class ColorPickerView extends View {
             int best = 0;
             float bestDist = Float.MAX_VALUE;
             for (int k = 0; k < dots.size(); k++) {
-                float dx = dots.get(k).x - event.getX(), dy = dots.get(k).y - event.getY();
+                float dx = dots.get(k).x - event.getX();
+                float dy = dots.get(k).y - event.getY();
                 if (dx * dx + dy * dy < bestDist) {
                     bestDist = dx * dx + dy * dy;
                     best = k;
@@ -122,7 +137,9 @@ public class ColorPickerView extends View {
             }
             selectedIndex = best;
             selectedColor = dots.get(best).color;
-            if (listener != null) listener.onColorSelected(selectedColor);
+            if (listener != null) {
+                listener.onColorSelected(selectedColor);
+            }
             invalidate();
         }
         return true;

@@ -11,7 +11,9 @@ import android.view.View;
 
 /** A movable bitmap sticker; position, scale and rotation live in one Matrix. */
 public class StickerView extends View {
-    private static final int NONE = 0, DRAG = 1, SCALE = 2;
+    private static final int NONE = 0;
+    private static final int DRAG = 1;
+    private static final int SCALE = 2;
     private final Matrix matrix = new Matrix();
     private final Matrix saved = new Matrix();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -22,7 +24,12 @@ public class StickerView extends View {
     private boolean inEdit;
     private OperationListener listener;
     private int mode = NONE;
-    private float lastX, lastY, centerX, centerY, startDist, startAngle;
+    private float lastX;
+    private float lastY;
+    private float centerX;
+    private float centerY;
+    private float startDist;
+    private float startAngle;
 
     public interface OperationListener {
         void onDelete();
@@ -71,7 +78,8 @@ public class StickerView extends View {
 
     /** Maps the bitmap's corners (tl, tr, br, bl) and centre into view coordinates. */
     private void mapPoints() {
-        float w = bitmap.getWidth(), h = bitmap.getHeight();
+        float w = bitmap.getWidth();
+        float h = bitmap.getHeight();
         float[] src = {0, 0, w, 0, w, h, 0, h, w / 2f, h / 2f};
         matrix.mapPoints(pts, src);
     }
@@ -109,7 +117,8 @@ public class StickerView extends View {
         if (bitmap == null) {
             return false;
         }
-        float x = event.getX(), y = event.getY();
+        float x = event.getX();
+        float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mapPoints();

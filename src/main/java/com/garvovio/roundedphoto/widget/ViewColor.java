@@ -54,7 +54,8 @@ public class ViewColor extends View {
         if (r <= 0) {
             return;
         }
-        float cx = getPaddingLeft() + w / 2f, cy = getPaddingTop() + h / 2f;
+        float cx = getPaddingLeft() + w / 2f;
+        float cy = getPaddingTop() + h / 2f;
         float ring = r / 8f;
         // The fill leaves a gap for the selection ring, so the ring stays visible on dark colours.
         float fill = r - 2 * ring;

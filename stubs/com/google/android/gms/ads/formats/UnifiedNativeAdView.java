@@ -14,48 +14,91 @@ import android.widget.FrameLayout;
  */
 public class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
-    private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private View iconView;
+    private View priceView;
+    private View starRatingView;
+    private View storeView;
+    private View advertiserView;
     private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MediaView getMediaView() { return mediaView; }
+    public MediaView getMediaView() {
+        return mediaView;
+    }
 
-    public void setMediaView(MediaView view) { mediaView = view; }
+    public void setMediaView(MediaView view) {
+        mediaView = view;
+    }
 
-    public View getHeadlineView() { return headlineView; }
+    public View getHeadlineView() {
+        return headlineView;
+    }
 
-    public void setHeadlineView(View view) { headlineView = view; }
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
 
-    public View getBodyView() { return bodyView; }
+    public View getBodyView() {
+        return bodyView;
+    }
 
-    public void setBodyView(View view) { bodyView = view; }
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
 
-    public View getCallToActionView() { return callToActionView; }
+    public View getCallToActionView() {
+        return callToActionView;
+    }
 
-    public void setCallToActionView(View view) { callToActionView = view; }
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
 
-    public View getIconView() { return iconView; }
+    public View getIconView() {
+        return iconView;
+    }
 
-    public void setIconView(View view) { iconView = view; }
+    public void setIconView(View view) {
+        iconView = view;
+    }
 
-    public View getPriceView() { return priceView; }
+    public View getPriceView() {
+        return priceView;
+    }
 
-    public void setPriceView(View view) { priceView = view; }
+    public void setPriceView(View view) {
+        priceView = view;
+    }
 
-    public View getStarRatingView() { return starRatingView; }
+    public View getStarRatingView() {
+        return starRatingView;
+    }
 
-    public void setStarRatingView(View view) { starRatingView = view; }
+    public void setStarRatingView(View view) {
+        starRatingView = view;
+    }
 
-    public View getStoreView() { return storeView; }
+    public View getStoreView() {
+        return storeView;
+    }
 
-    public void setStoreView(View view) { storeView = view; }
+    public void setStoreView(View view) {
+        storeView = view;
+    }
 
-    public View getAdvertiserView() { return advertiserView; }
+    public View getAdvertiserView() {
+        return advertiserView;
+    }
 
-    public void setAdvertiserView(View view) { advertiserView = view; }
+    public void setAdvertiserView(View view) {
+        advertiserView = view;
+    }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
