@@ -8,6 +8,8 @@ import android.webkit.WebView;
 
 import com.facebook.ads.AudienceNetworkAds;
 
+import java.util.List;
+
 /**
  * Process name is looked up at startup so that only the main process keeps the default WebView
  * data directory.
@@ -16,7 +18,8 @@ public class MyApplication extends Application {
 
 
     /**
-     * Returns null when context is null or no running process matches this pid.
+     * Returns null when context is null, the system gives no process list or no running process
+     * matches this pid.
      */
     private String getProcessName(Context context) {
         if (context == null) {
@@ -26,7 +29,12 @@ public class MyApplication extends Application {
         ActivityManager manager =
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) {
+            return null;
+        }
+
+        for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
             if (processInfo.pid == android.os.Process.myPid()) {
                 return processInfo.processName;
             }
@@ -43,7 +51,8 @@ public class MyApplication extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(getApplicationContext());
 
-            if (!getPackageName().equals(processName)) {
+            // An unknown process name gives no suffix, so the default directory stays.
+            if (processName != null && !getPackageName().equals(processName)) {
                 // Must run before any WebView is created in this process, so it precedes SDK
                 // initialization below.
                 WebView.setDataDirectorySuffix(processName);

@@ -56,7 +56,9 @@ public class TextActivity extends AppCompatActivity {
         new Canvas(bitmap).drawText(text, padding, padding - metrics.ascent, paint);
         File file = new File(getCacheDir(), "text_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                throw new IOException("PNG not written");
+            }
         } catch (IOException e) {
             ImageHelper.showMessage(this, "Could not write the text image");
             return;

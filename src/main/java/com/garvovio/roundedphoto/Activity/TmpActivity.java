@@ -45,17 +45,18 @@ import com.garvovio.roundedphoto.widget.ViewColor;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class TmpActivity extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
     /**
      * Static sticker currently in edit mode. It may still point to a sticker after
-     * clearEditSelection, which only turns off its edit flag.
+     * clearEditSelection, which only turns off its edit flag; onDestroy lets it go.
      */
     public static StickerView editingSticker;
     /**
      * Static, so the list outlives any one activity instance. Order follows onBringToFront, which
-     * moves a sticker to the end. Nothing in this class empties it.
+     * moves a sticker to the end. onDestroy empties it, so no sticker outlives its activity.
      */
     public static ArrayList<View> stickerViews;
     LinearLayout angleButton;
@@ -141,11 +142,18 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         try {
             FileOutputStream outputStream = new FileOutputStream(ImageHelper.getSavedFile());
             // PNG is lossless, so the quality value 90 has no effect on the output.
-            ImageHelper.getResultBitmap().compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+            boolean written = ImageHelper.getResultBitmap().compress(Bitmap.CompressFormat.PNG, 90, outputStream);
             outputStream.flush();
             outputStream.close();
+            if (!written) {
+                throw new IOException("PNG not written");
+            }
         } catch (Exception e) {
+            // A missing or partial file is not shared; the partial one is removed.
             e.printStackTrace();
+            saveFile.delete();
+            ImageHelper.showMessage(this, "Could not save the image");
+            return;
         }
         ImageHelper.isOnline(this.getApplicationContext());
 
@@ -609,6 +617,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                     this.adMobInterstitial.setAdListener(new AdListener() {
                         public void onAdClosed() {
                             TmpActivity.this.adMobInterstitial.loadAd(new AdRequest.Builder().build());
+                            TmpActivity.this.selectColor(2);
                         }
                     });
                 } else {
@@ -634,6 +643,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                     this.adMobInterstitial.setAdListener(new AdListener() {
                         public void onAdClosed() {
                             TmpActivity.this.adMobInterstitial.loadAd(new AdRequest.Builder().build());
+                            TmpActivity.this.selectColor(7);
                         }
                     });
                 } else {
@@ -692,6 +702,8 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         this.colorViews[9] = null;
         this.colorViews[10] = null;
         this.colorViews = null;
+        stickerViews.clear();
+        editingSticker = null;
         super.onDestroy();
     }
 

@@ -35,12 +35,14 @@ import com.garvovio.roundedphoto.R;
 import com.garvovio.roundedphoto.colorpicker.ColorPickerView;
 import com.garvovio.roundedphoto.sticker.StickerView;
 import com.garvovio.roundedphoto.util.helper.ImageHelper;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +54,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
     private Bitmap source;
+    private ActivityController<TmpActivity> controller;
     private TmpActivity editor;
     private ImageView top;
 
@@ -61,7 +64,8 @@ public class EditorTest {
         source.eraseColor(Color.BLUE);
         ImageHelper.setSourceBitmap(source);
         TmpActivity.stickerViews.clear();
-        editor = Robolectric.buildActivity(TmpActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TmpActivity.class).setup();
+        editor = controller.get();
         top = editor.findViewById(R.id.img_top);
     }
 
@@ -103,6 +107,23 @@ public class EditorTest {
         editor.findViewById(R.id.view_coloer_10).performClick();
         assertEquals(View.VISIBLE, alpha.getVisibility());
         assertEquals(100, top.getImageAlpha());
+    }
+
+    @Test
+    public void swatchesBehindAnAdTintTheFrameOnceTheAdCloses() {
+        for (int swatch : new int[]{R.id.view_coloer_02, R.id.view_coloer_07}) {
+            editor.adMobInterstitial = new InterstitialAd(editor) {
+                @Override
+                public boolean isLoaded() {
+                    return true;
+                }
+            };
+            editor.findViewById(swatch).performClick();
+            editor.adMobInterstitial.getListener().onAdClosed();
+            assertTrue(editor.findViewById(swatch).isSelected());
+        }
+        int base07 = editor.getResources().getColor(R.color.base_07);
+        assertEquals(new PorterDuffColorFilter(base07, PorterDuff.Mode.SRC_ATOP), top.getColorFilter());
     }
 
     @Test
@@ -242,6 +263,14 @@ public class EditorTest {
         assertEquals(2, TmpActivity.stickerViews.size());
     }
 
+    @Test
+    public void closingTheEditorLetsGoOfItsStickers() throws Exception {
+        addSticker();
+        controller.destroy();
+        assertTrue(TmpActivity.stickerViews.isEmpty());
+        assertEquals(null, TmpActivity.editingSticker);
+    }
+
     private StickerView addSticker() throws Exception {
         File file = new File(editor.getCacheDir(), System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -274,6 +303,17 @@ public class EditorTest {
         assertFalse(AppTestSupport.latestDialog().isShowing());
         assertEquals("Fail to load Fb Intreatial  1001 : No fill", ShadowToast.getTextOfLatestToast());
         assertSavedAndShared();
+    }
+
+    @Test
+    public void saveThatCannotWriteTheFileSaysSoAndOpensNoShareScreen() throws Exception {
+        setOnline(false);
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        assertTrue(new File(storage, "Round Photo").createNewFile());
+        editor.findViewById(R.id.ll_save).performClick();
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
     }
 
     private void assertSavedAndShared() {
