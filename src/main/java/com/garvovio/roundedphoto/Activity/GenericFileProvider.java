@@ -1,9 +1,9 @@
 package com.garvovio.roundedphoto.Activity;
 
-import com.garvovio.roundedphoto.provider.BaseFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds no behaviour. Everything is inherited from BaseFileProvider.
+ * Adds no behaviour. Everything is inherited from FileProvider.
  */
-public class GenericFileProvider extends BaseFileProvider {
+public class GenericFileProvider extends FileProvider {
 }

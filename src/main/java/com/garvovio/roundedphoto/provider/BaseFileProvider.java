@@ -1,6 +1,0 @@
-package com.garvovio.roundedphoto.provider;
-
-import androidx.core.content.FileProvider;
-
-public class BaseFileProvider extends FileProvider {
-}
