@@ -74,8 +74,8 @@ public class AlbumActivity extends AppCompatActivity {
 
     private void setupRecyclerView() {
         AlbumAdapter albumAdapter = new AlbumAdapter(getApplicationContext(), this.imagePaths);
-        // Two columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, 1, false);
+        // Two columns, vertical, not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(albumAdapter);
@@ -87,9 +87,9 @@ public class AlbumActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The request code is not checked, so any successful result reloads the
+        // The request code is not checked, so any successful result reloads the
         // grid.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             loadImagePaths();
             setupRecyclerView();
         }

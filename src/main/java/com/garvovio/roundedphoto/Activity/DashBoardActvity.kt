@@ -1,5 +1,6 @@
 package com.garvovio.roundedphoto.Activity
 
+import android.Manifest
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -382,14 +383,14 @@ class DashBoardActvity : AppCompatActivity() {
                         try {
                             startActivity(
                                     Intent(
-                                            "android.intent.action.VIEW",
+                                            Intent.ACTION_VIEW,
                                             Uri.parse("market://details?id=$appPackageName")
                                     )
                             )
                         } catch (e: ActivityNotFoundException) {
                             startActivity(
                                     Intent(
-                                            "android.intent.action.VIEW",
+                                            Intent.ACTION_VIEW,
                                             Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
                                     )
                             )
@@ -594,13 +595,13 @@ class DashBoardActvity : AppCompatActivity() {
             try {
                 startActivity(
                         Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=$packageName")
                         )
                 )
             } catch (e: ActivityNotFoundException) {
                 startActivity(
-                        Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=$packageName"))
+                        Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=$packageName"))
                 )
             }
         })
@@ -611,7 +612,7 @@ class DashBoardActvity : AppCompatActivity() {
         // Runtime permission requests exist only from API 23 (M). Below that, the permission comes
         // with installation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            this.requestPermissions(arrayOf<String>("android.permission.WRITE_EXTERNAL_STORAGE"), permissionRequestCode)
+            this.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionRequestCode)
         }
 
     }

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -84,9 +86,9 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
     com.google.android.gms.ads.InterstitialAd adMobInterstitial, adMobTextInterstitial;
     String saveDir = Environment.getExternalStorageDirectory().getPath() + "/Round Photo";
     /**
-     * -1 as a color int is 0xFFFFFFFF, opaque white; it is the picker's starting color.
+     * The picker's starting color.
      */
-    private int initialColorIndex = -1;
+    private int initialColor = Color.WHITE;
     private int selectedColorIndex = 1;
     /**
      * Cycles 1→2→3→4→1, setting 90, 180, 270 and then 360 degrees. 360 looks the same as 0.
@@ -101,7 +103,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
     private void showColorDialog() {
         ColorDialogBuilder colorPickerDialogBuilder = ColorDialogBuilder.with(this);
         colorPickerDialogBuilder.setTitle("Choose color");
-        colorPickerDialogBuilder.setInitialColor(this.initialColorIndex);
+        colorPickerDialogBuilder.setInitialColor(this.initialColor);
         colorPickerDialogBuilder.setWheelType(ColorPickerView.WheelType.FLOWER);
         colorPickerDialogBuilder.setDensity(12);
         colorPickerDialogBuilder.setOnColorSelectedListener(new OnColorSelectedListener() {
@@ -214,9 +216,9 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                 TmpActivity.editingSticker.setInEdit(true);
             }
         });
-        // -1 is MATCH_PARENT for both width and height, so every sticker covers the whole edit
+        // MATCH_PARENT for both width and height, so every sticker covers the whole edit
         // area.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.editMain.addView(sticker, params);
         // The sticker is added to both the layout and the list before being selected, so the
         // previous sticker leaves edit mode first.
@@ -361,7 +363,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                 // two multiply: progress 128 gives view alpha 128/255 ≈ 0.50 and image alpha 128,
                 // about 0.25 overall on API 16 and up.
                 TmpActivity.this.topImage.setAlpha((float) progress / 255.0F);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     TmpActivity.this.topImage.setImageAlpha(progress);
                 }
 
@@ -376,9 +378,9 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         this.shapeRecyclerView = (RecyclerView) this.findViewById(R.id.recyel_view_shaped);
         this.shapeIds = this.loadShapeIds();
         ShapeAdapter shapeAdapter = new ShapeAdapter(this.getApplicationContext(), this.colorIds);
-        // One span with orientation 0 (HORIZONTAL) lays the shapes out in a single horizontally
+        // One span with HORIZONTAL orientation lays the shapes out in a single horizontally
         // scrolling row.
-        GridLayoutManager layoutManager = new GridLayoutManager(this.getApplicationContext(), 1, 0, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getApplicationContext(), 1, RecyclerView.HORIZONTAL, false);
         this.shapeRecyclerView.setLayoutManager(layoutManager);
         this.shapeRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.shapeRecyclerView.setAdapter(shapeAdapter);
@@ -663,8 +665,8 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_aedit);
         // Both ad objects must exist before initViews wires the save button, whose handler uses
         // them.
