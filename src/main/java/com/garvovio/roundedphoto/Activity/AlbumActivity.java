@@ -58,16 +58,16 @@ public class AlbumActivity extends AppCompatActivity {
 
     private void initViews() {
         this.adHelper = new BannerAdLoader(this);
-        this.adContainer = (LinearLayout) findViewById(R.id.rl_ads);
+        this.adContainer = findViewById(R.id.rl_ads);
         this.adHelper.load(this.adContainer);
-        this.backButton = (ImageView) findViewById(R.id.img_back);
+        this.backButton = findViewById(R.id.img_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlbumActivity.this.finish();
             }
         });
-        this.recyclerView = (RecyclerView) findViewById(R.id.recy_album);
+        this.recyclerView = findViewById(R.id.recy_album);
         loadImagePaths();
         setupRecyclerView();
     }

@@ -221,7 +221,7 @@ class DashBoardActvity : AppCompatActivity() {
         if (nativeAdManager != null && nativeAdManager!!.getFacebookNativeAd() != null) {
             nativeAd = nativeAdManager!!.getFacebookNativeAd()
 
-            nativeAdContainer = findViewById<View>(R.id.native_ad_container) as LinearLayout
+            nativeAdContainer = findViewById(R.id.native_ad_container)
             val inflater = LayoutInflater.from(this)
             val adView = inflater.inflate(R.layout.ad_unit, nativeAdContainer, false) as LinearLayout
             // Old content is cleared first, so repeated calls leave exactly one ad view in the
@@ -230,18 +230,18 @@ class DashBoardActvity : AppCompatActivity() {
             nativeAdContainer!!.addView(adView)
             // This lookup runs after addView, so an id inside ad_unit is already reachable from
             // the activity.
-            val adChoicesContainer = findViewById<View>(R.id.ad_choices_container) as LinearLayout
+            val adChoicesContainer = findViewById<LinearLayout>(R.id.ad_choices_container)
             val adChoicesView = AdChoicesView(this, nativeAd, true)
             // Index 0 puts the AdChoices view ahead of any existing children.
             adChoicesContainer.addView(adChoicesView, 0)
-            val nativeAdIcon = adView.findViewById<View>(R.id.native_ad_icon) as AdIconView
-            val nativeAdTitle = adView.findViewById<View>(R.id.native_ad_title) as TextView
-            val nativeAdMedia = adView.findViewById<View>(R.id.native_ad_media) as MediaView
-            val nativeAdSocialContext = adView.findViewById<View>(R.id.native_ad_social_context) as TextView
-            val nativeAdBody = adView.findViewById<View>(R.id.native_ad_body) as TextView
-            val sponsoredLabel = adView.findViewById<View>(R.id.native_ad_sponsored_label) as TextView
+            val nativeAdIcon = adView.findViewById<AdIconView>(R.id.native_ad_icon)
+            val nativeAdTitle = adView.findViewById<TextView>(R.id.native_ad_title)
+            val nativeAdMedia = adView.findViewById<MediaView>(R.id.native_ad_media)
+            val nativeAdSocialContext = adView.findViewById<TextView>(R.id.native_ad_social_context)
+            val nativeAdBody = adView.findViewById<TextView>(R.id.native_ad_body)
+            val sponsoredLabel = adView.findViewById<TextView>(R.id.native_ad_sponsored_label)
             val nativeAdCallToAction =
-                adView.findViewById<View>(R.id.native_ad_call_to_action) as Button
+                adView.findViewById<Button>(R.id.native_ad_call_to_action)
             nativeAdTitle.text = nativeAd!!.advertiserName
             nativeAdBody.text = nativeAd!!.adBodyText
             nativeAdSocialContext.text = nativeAd!!.adSocialContext
@@ -338,7 +338,7 @@ class DashBoardActvity : AppCompatActivity() {
             // The previous ad is destroyed before its reference is overwritten. After that, only
             // this activity's copy is gone.
             admobNativeAd?.destroy()
-            admobNativeAd = nativeAdManager!!.getAdmobNativeAds()[0] as UnifiedNativeAd
+            admobNativeAd = nativeAdManager!!.getAdmobNativeAds()[0]
             val adView = layoutInflater.inflate(R.layout.ad_unified_admob, null) as UnifiedNativeAdView
             bindAdmobNativeAd(admobNativeAd!!, adView)
             nativeAdContainer!!.removeAllViews()
@@ -357,8 +357,8 @@ class DashBoardActvity : AppCompatActivity() {
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setContentView(R.layout.more_app_from_developer_layout)
-        val btnNo = dialog.findViewById<View>(R.id.txt_no) as TextView
-        val btnYes = dialog.findViewById<View>(R.id.txt_exit_app) as TextView
+        val btnNo = dialog.findViewById<TextView>(R.id.txt_no)
+        val btnYes = dialog.findViewById<TextView>(R.id.txt_exit_app)
         btnYes.setOnClickListener {
             // The dialog is dismissed before finish() so its window is not left attached to a
             // finishing activity.
@@ -368,7 +368,7 @@ class DashBoardActvity : AppCompatActivity() {
         btnNo.setOnClickListener(DismissDialogListener(dialog))
 
 
-        val recyclerView = dialog.findViewById<View>(R.id.recyel_view_exit) as RecyclerView
+        val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyel_view_exit)
 
 
         ItemClickSupport.addTo(recyclerView)
@@ -471,14 +471,14 @@ class DashBoardActvity : AppCompatActivity() {
 
     private fun setupClickListeners() {
 
-        startLayout = findViewById<View>(R.id.ll_start) as RelativeLayout
+        startLayout = findViewById(R.id.ll_start)
         startLayout.setOnClickListener(
                 View.OnClickListener {
                     startCropImage()
                 }
         )
 
-        albumLayout = findViewById<View>(R.id.ll_album) as LinearLayout
+        albumLayout = findViewById(R.id.ll_album)
         albumLayout.setOnClickListener(
                 View.OnClickListener {
 
@@ -566,7 +566,7 @@ class DashBoardActvity : AppCompatActivity() {
                 }
         )
 
-        shareLayout = findViewById<View>(R.id.ll_share) as LinearLayout
+        shareLayout = findViewById(R.id.ll_share)
         shareLayout.setOnClickListener(View.OnClickListener {
             val sharemsg: String
             // session is set in onCreate before this listener exists, which is what makes the !!
@@ -589,7 +589,7 @@ class DashBoardActvity : AppCompatActivity() {
             startActivity(share)
         })
 
-        (findViewById<View>(R.id.ll_rate_us) as LinearLayout).setOnClickListener(View.OnClickListener {
+        findViewById<View>(R.id.ll_rate_us).setOnClickListener(View.OnClickListener {
             // The store app is preferred. The web page is the fallback when no activity handles
             // market:.
             try {

@@ -303,20 +303,20 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        this.shapeButton = (LinearLayout) this.findViewById(R.id.ll_shaped);
-        this.colorButton = (LinearLayout) this.findViewById(R.id.ll_color);
-        this.saveButton = (LinearLayout) this.findViewById(R.id.ll_save);
-        this.angleButton = (LinearLayout) this.findViewById(R.id.ll_angle);
-        this.zoomOutButton = (LinearLayout) this.findViewById(R.id.ll_zoom_out);
-        this.textButton = (LinearLayout) this.findViewById(R.id.ll_text);
-        this.centerFitButton = (LinearLayout) this.findViewById(R.id.ll_center_fit);
-        this.editMoveMenu = (RelativeLayout) this.findViewById(R.id.edit_move_menu);
-        this.editBanner = (RelativeLayout) this.findViewById(R.id.edit_banner);
+        this.shapeButton = this.findViewById(R.id.ll_shaped);
+        this.colorButton = this.findViewById(R.id.ll_color);
+        this.saveButton = this.findViewById(R.id.ll_save);
+        this.angleButton = this.findViewById(R.id.ll_angle);
+        this.zoomOutButton = this.findViewById(R.id.ll_zoom_out);
+        this.textButton = this.findViewById(R.id.ll_text);
+        this.centerFitButton = this.findViewById(R.id.ll_center_fit);
+        this.editMoveMenu = this.findViewById(R.id.edit_move_menu);
+        this.editBanner = this.findViewById(R.id.edit_banner);
         if (ImageHelper.isOnline(this.getApplicationContext())) {
             ImageHelper.loadBannerAd(this.getApplicationContext(), this.editBanner);
         }
 
-        this.editMain = (RelativeLayout) this.findViewById(R.id.edit_main);
+        this.editMain = this.findViewById(R.id.edit_main);
         this.editMain.setOnTouchListener(new View.OnTouchListener() {
             // Returns false so the touch is not consumed; it only leaves sticker edit mode before
             // other handling.
@@ -325,9 +325,9 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                 return false;
             }
         });
-        RelativeLayout centerMenuColor = (RelativeLayout) this.findViewById(R.id.edit_center_menu_color);
+        RelativeLayout centerMenuColor = this.findViewById(R.id.edit_center_menu_color);
         this.shapeScroll = this.findViewById(R.id.edit_shape_scroll);
-        this.colorScroll = (HorizontalScrollView) this.findViewById(R.id.edit_color_scroll);
+        this.colorScroll = this.findViewById(R.id.edit_color_scroll);
         this.shapeButton.setOnClickListener(this);
         this.colorButton.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
@@ -336,7 +336,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         this.zoomOutButton.setOnClickListener(this);
         this.textButton.setOnClickListener(this);
         this.initColorViews();
-        ((ImageView) this.findViewById(R.id.edit_btn_top)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.edit_btn_top).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 TmpActivity.this.finish();
             }
@@ -344,25 +344,25 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         // The field must be assigned before loadAd(), which calls loadAd on it directly.
         this.adMobInterstitial = this.createAdMobInterstitial();
         this.loadAd();
-        this.bottomImage = (ImageView) this.findViewById(R.id.img_bottom);
-        this.colorSettingButton = (ImageView) this.findViewById(R.id.btn_color_setting);
+        this.bottomImage = this.findViewById(R.id.img_bottom);
+        this.colorSettingButton = this.findViewById(R.id.btn_color_setting);
         this.colorSettingButton.setOnClickListener(this);
         this.bottomImage.setImageBitmap(ImageHelper.getSourceBitmap());
         this.bottomImage.setOnTouchListener(new ImageTouchListener());
-        this.topImage = (ImageView) this.findViewById(R.id.img_top);
+        this.topImage = this.findViewById(R.id.img_top);
         this.topImage.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
                 TmpActivity.this.clearEditSelection();
                 return false;
             }
         });
-        this.alphaSeekBar = (SeekBar) this.findViewById(R.id.edit_seekbar);
+        this.alphaSeekBar = this.findViewById(R.id.edit_seekbar);
         this.alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // View alpha and image alpha are both set from the same 0–255 progress, and the
                 // two multiply: progress 128 gives view alpha 128/255 ≈ 0.50 and image alpha 128,
                 // about 0.25 overall on API 16 and up.
-                TmpActivity.this.topImage.setAlpha((float) progress / 255.0F);
+                TmpActivity.this.topImage.setAlpha(progress / 255.0F);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     TmpActivity.this.topImage.setImageAlpha(progress);
                 }
@@ -375,7 +375,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.shapeRecyclerView = (RecyclerView) this.findViewById(R.id.recyel_view_shaped);
+        this.shapeRecyclerView = this.findViewById(R.id.recyel_view_shaped);
         this.shapeIds = this.loadShapeIds();
         ShapeAdapter shapeAdapter = new ShapeAdapter(this.getApplicationContext(), this.colorIds);
         // One span with HORIZONTAL orientation lays the shapes out in a single horizontally
@@ -394,7 +394,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
 
                 // shapeIds must be filled before this adapter is attached, so each clicked
                 // position has a shape at the same index.
-                int shapeId = (TmpActivity.this.shapeIds.get(position));
+                int shapeId = TmpActivity.this.shapeIds.get(position);
                 TmpActivity.this.topImage.setImageBitmap(BitmapFactory.decodeResource(TmpActivity.this.getResources(), shapeId));
             }
         });
@@ -419,12 +419,12 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void initColorViews() {
-        this.colorViews = new ViewColor[]{(ViewColor) this.findViewById(R.id.view_coloer_00),
-                (ViewColor) this.findViewById(R.id.view_coloer_01), (ViewColor) this.findViewById(R.id.view_coloer_02),
-                (ViewColor) this.findViewById(R.id.view_coloer_03), (ViewColor) this.findViewById(R.id.view_coloer_04),
-                (ViewColor) this.findViewById(R.id.view_coloer_05), (ViewColor) this.findViewById(R.id.view_coloer_06),
-                (ViewColor) this.findViewById(R.id.view_coloer_07), (ViewColor) this.findViewById(R.id.view_coloer_08),
-                (ViewColor) this.findViewById(R.id.view_coloer_09), (ViewColor) this.findViewById(R.id.view_coloer_10)};
+        this.colorViews = new ViewColor[]{this.findViewById(R.id.view_coloer_00),
+                this.findViewById(R.id.view_coloer_01), this.findViewById(R.id.view_coloer_02),
+                this.findViewById(R.id.view_coloer_03), this.findViewById(R.id.view_coloer_04),
+                this.findViewById(R.id.view_coloer_05), this.findViewById(R.id.view_coloer_06),
+                this.findViewById(R.id.view_coloer_07), this.findViewById(R.id.view_coloer_08),
+                this.findViewById(R.id.view_coloer_09), this.findViewById(R.id.view_coloer_10)};
         // Default selection is swatch 1, matching the starting value of selectedColorIndex.
         this.colorViews[1].setSelectedColor(true);
 

@@ -22,8 +22,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login);
-        this.mobileEdit = (EditText) findViewById(R.id.ed_mob);
-        this.passwordEdit = (EditText) findViewById(R.id.ed_pass);
+        this.mobileEdit = findViewById(R.id.ed_mob);
+        this.passwordEdit = findViewById(R.id.ed_pass);
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
