@@ -205,8 +205,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                 int index = TmpActivity.stickerViews.indexOf(selected);
                 if (index != TmpActivity.stickerViews.size() - 1) {
                     StickerView moved = (StickerView) TmpActivity.stickerViews.remove(index);
-                    ArrayList list = TmpActivity.stickerViews;
-                    list.add(list.size(), moved);
+                    TmpActivity.stickerViews.add(moved);
                 }
             }
 
@@ -263,19 +262,17 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
             return 0;
         } else {
             Resources resources = this.getResources();
-            Resources idResources = this.getResources();
-            StringBuilder nameBuilder = (new StringBuilder()).append("base_");
-            Object suffix;
+            String suffix;
             if (index < 10) {
-                suffix = new StringBuilder().append("0").append(index).toString();
+                suffix = "0" + index;
             } else {
-                suffix = index;
+                suffix = String.valueOf(index);
             }
 
             // getIdentifier returns 0 when no such color resource exists, and getColor(0) then
             // throws Resources.NotFoundException, so every index 1–10 needs a matching "base_NN"
             // color.
-            int colorId = idResources.getIdentifier(nameBuilder.append(suffix).toString(), "color", this.getPackageName());
+            int colorId = resources.getIdentifier("base_" + suffix, "color", this.getPackageName());
             return resources.getColor(colorId);
         }
     }
@@ -292,7 +289,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
      * shapeIds.get(i). A second call would append the thumbnails to colorIds again.
      */
     private ArrayList<Integer> loadShapeIds() {
-        ArrayList list = new ArrayList();
+        ArrayList<Integer> list = new ArrayList<>();
 
         for (int i = 0; i < ImageHelper.getShapeIds().length; ++i) {
             list.add(ImageHelper.getShapeIds()[i]);
@@ -440,16 +437,14 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
             } else {
                 colorView = this.colorViews[this.colorIndex];
                 Resources resources = this.getResources();
-                Resources idResources = this.getResources();
-                StringBuilder nameBuilder = (new StringBuilder()).append("base_");
-                Object suffix;
+                String suffix;
                 if (this.colorIndex < 10) {
-                    suffix = new StringBuilder().append("0").append(this.colorIndex).toString();
+                    suffix = "0" + this.colorIndex;
                 } else {
-                    suffix = Integer.valueOf(this.colorIndex);
+                    suffix = String.valueOf(this.colorIndex);
                 }
 
-                int colorId = idResources.getIdentifier(nameBuilder.append(suffix).toString(), "color", this.getPackageName());
+                int colorId = resources.getIdentifier("base_" + suffix, "color", this.getPackageName());
                 colorView.setColor(resources.getColor(colorId), 0);
             }
         }
@@ -678,13 +673,9 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     protected void onDestroy() {
-        ViewColor[] views = this.colorViews;
         // Null entries are skipped, so an id missing from the layout does not stop the other
         // swatches from being released.
-        int count = views.length;
-
-        for (int i = 0; i < count; ++i) {
-            ViewColor colorView = views[i];
+        for (ViewColor colorView : this.colorViews) {
             if (colorView != null) {
                 colorView.release();
             }
@@ -710,6 +701,6 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     static {
-        stickerViews = new ArrayList();
+        stickerViews = new ArrayList<>();
     }
 }
