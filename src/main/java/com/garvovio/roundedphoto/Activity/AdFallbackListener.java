@@ -15,10 +15,10 @@ class AdFallbackListener extends AdListener {
     final int position;
     final KProgressHUD progressHud;
 
-    AdFallbackListener(AlbumItemClickListener albumItemClickListener, int i, KProgressHUD kProgressHUD) {
+    AdFallbackListener(AlbumItemClickListener albumItemClickListener, int position, KProgressHUD progressHud) {
         this.albumItemClickListener=albumItemClickListener;
-        this.position = i;
-        this.progressHud = kProgressHUD;
+        this.position = position;
+        this.progressHud = progressHud;
     }
 
     @Override
@@ -31,11 +31,11 @@ class AdFallbackListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // The error code is logged, then the Facebook interstitial is loaded, with this listener
         // passed along so its callbacks keep the position and HUD.
-        super.onAdFailedToLoad(i);
-        ImageHelper.showMessage(this.albumItemClickListener.albumActivity, "Fail to load Admob Intreatial   " +i);
+        super.onAdFailedToLoad(errorCode);
+        ImageHelper.showMessage(this.albumItemClickListener.albumActivity, "Fail to load Admob Intreatial   " +errorCode);
         albumItemClickListener.albumActivity.interstitialAd.setAdListener(new FbInterstitialListener(this));
         albumItemClickListener.albumActivity.interstitialAd.loadAd();
     }

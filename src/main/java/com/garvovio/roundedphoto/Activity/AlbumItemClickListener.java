@@ -28,11 +28,11 @@ class AlbumItemClickListener implements ItemClickSupport.OnItemClickListener {
         // Stored before branching, so both the ad path and the direct path see the chosen file.
         ImageHelper.setSavedFile(new File(albumActivity.imagePaths.get(position)));
         if (ImageHelper.isOnline(albumActivity.getApplicationContext())) {
-            KProgressHUD createSpinning = KProgressHUD.create(albumActivity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setWindowColor(albumActivity.getResources().getColor(R.color.colorPrimary)).setAnimationSpeed(2).setDimAmount(0.5f).show();
+            KProgressHUD progressHud = KProgressHUD.create(albumActivity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setWindowColor(albumActivity.getResources().getColor(R.color.colorPrimary)).setAnimationSpeed(2).setDimAmount(0.5f).show();
             albumActivity.admobInterstitial.loadAd(new AdRequest.Builder().addTestDevice(albumActivity.getResources().getString(R.string.adtestdevice)).build());
             // A fresh listener is set on every tap, so it always carries the latest tapped
             // position.
-            albumActivity.admobInterstitial.setAdListener(new AdFallbackListener(this, position, createSpinning));
+            albumActivity.admobInterstitial.setAdListener(new AdFallbackListener(this, position, progressHud));
         } else {
             Intent shareIntent = new Intent(albumActivity.getApplicationContext(), ShareImageActivity.class);
             shareIntent.putExtra("image_Uri", albumActivity.imagePaths.get(position));

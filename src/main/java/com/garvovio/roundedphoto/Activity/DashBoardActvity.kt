@@ -57,7 +57,7 @@ class DashBoardActvity : AppCompatActivity() {
     private var nativeAdContainer: LinearLayout? = null
     private var nativeAd: NativeAd? = null
     private var admobNativeAd: UnifiedNativeAd? = null
-    private var loginListener: LoginCallback? = null
+    private var nativeAdListener: LoginCallback? = null
     private var nativeAdManager: BannerAdLoader? = null
     private var viewCache: MutableMap<Int, View?>? = null
     lateinit var albumLayout: LinearLayout
@@ -104,13 +104,13 @@ class DashBoardActvity : AppCompatActivity() {
 
         // The message selects which network's native ad to render: "facebook" or "google". Any
         // other value, including null, shows nothing.
-        loginListener = object : LoginCallback {
-            override fun onResult(loggedIn: Boolean, msg: String?) {
+        nativeAdListener = object : LoginCallback {
+            override fun onResult(success: Boolean, msg: String?) {
                 if (msg == "facebook") showNativeAd() else if (msg == "google") showAdmobNativeAd()
             }
         }
         // The callback must be assigned before loadAds, which receives it as the listener.
-        nativeAdManager!!.loadAds(this, loginListener)
+        nativeAdManager!!.loadAds(this, nativeAdListener)
 
         (findCachedView(ViewIds.ic_login) as ImageView).setOnClickListener {
 
@@ -136,11 +136,11 @@ class DashBoardActvity : AppCompatActivity() {
                         }
                     }
 
-                    override fun onAdFailedToLoad(i: Int) {
-                        super.onAdFailedToLoad(i)
+                    override fun onAdFailedToLoad(errorCode: Int) {
+                        super.onAdFailedToLoad(errorCode)
                         ImageHelper.showMessage(
                             this@DashBoardActvity,
-                            "Fail to load Admob Intreatial   $i"
+                            "Fail to load Admob Intreatial   $errorCode"
                         )
                         // The fallback listener is set inside the AdMob failure path, so Facebook
                         // is only requested after AdMob has reported an error code.
@@ -303,11 +303,11 @@ class DashBoardActvity : AppCompatActivity() {
                     )
                     // TmpActivity starts only after both ImageHelper calls return without an
                     // IOException.
-                    val i = Intent(this@DashBoardActvity, TmpActivity::class.java)
+                    val editIntent = Intent(this@DashBoardActvity, TmpActivity::class.java)
                     // The URI is passed as a string under "ImageUri", and the receiver has to
                     // parse it back.
-                    i.putExtra("ImageUri", resultUri.toString())
-                    startActivity(i)
+                    editIntent.putExtra("ImageUri", resultUri.toString())
+                    startActivity(editIntent)
 
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -373,11 +373,11 @@ class DashBoardActvity : AppCompatActivity() {
 
         ItemClickSupport.addTo(recyclerView)
                 .setOnItemClickListener(object : ItemClickSupport.OnItemClickListener {
-                    override fun onItemClicked(recyclerView: RecyclerView, i: Int, v: View) {
+                    override fun onItemClicked(recyclerView: RecyclerView, position: Int, v: View) {
                         // The position indexes appList directly, so appList must hold the
                         // adapter's items in the same order.
-                        val onClick = appList[i]
-                        val appPackageName: String = onClick.packageName
+                        val appItem = appList[position]
+                        val appPackageName: String = appItem.packageName
                         // The market: scheme opens a store app. If none is installed,
                         // ActivityNotFoundException falls through to the web URL.
                         try {
@@ -507,11 +507,11 @@ class DashBoardActvity : AppCompatActivity() {
                                 }
                             }
 
-                            override fun onAdFailedToLoad(i: Int) {
-                                super.onAdFailedToLoad(i)
+                            override fun onAdFailedToLoad(errorCode: Int) {
+                                super.onAdFailedToLoad(errorCode)
                                 ImageHelper.showMessage(
                                         this@DashBoardActvity,
-                                        "Fail to load Admob Intreatial   $i"
+                                        "Fail to load Admob Intreatial   $errorCode"
                                 )
                                 fbInterstitialAd.setAdListener(object : InterstitialAdListener {
                                     override fun onAdLoaded(ad: Ad) {

@@ -79,11 +79,11 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
     LinearLayout zoomOutButton;
     int clickCount = 0;
     int colorIndex;
-    ArrayList<Integer> colorIds = new ArrayList<>();
+    ArrayList<Integer> shapeThumbIds = new ArrayList<>();
     InterstitialAd fbInterstitial;
     ArrayList<Integer> shapeIds = new ArrayList<>();
     RecyclerView shapeRecyclerView;
-    com.google.android.gms.ads.InterstitialAd adMobInterstitial, adMobTextInterstitial;
+    com.google.android.gms.ads.InterstitialAd adMobInterstitial, adMobSaveInterstitial;
     String saveDir = Environment.getExternalStorageDirectory().getPath() + "/Round Photo";
     /**
      * The picker's starting color.
@@ -285,15 +285,15 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Returns the shape resource ids and, as a side effect, appends the matching thumbnail ids to
-     * colorIds, which feeds the shape adapter. Position i in the adapter therefore maps to
-     * shapeIds.get(i). A second call would append the thumbnails to colorIds again.
+     * shapeThumbIds, which feeds the shape adapter. Position i in the adapter therefore maps to
+     * shapeIds.get(i). A second call would append the thumbnails to shapeThumbIds again.
      */
     private ArrayList<Integer> loadShapeIds() {
         ArrayList<Integer> list = new ArrayList<>();
 
         for (int i = 0; i < ImageHelper.getShapeIds().length; ++i) {
             list.add(ImageHelper.getShapeIds()[i]);
-            this.colorIds.add(ImageHelper.getShapeThumbIds()[i]);
+            this.shapeThumbIds.add(ImageHelper.getShapeThumbIds()[i]);
         }
 
         return list;
@@ -374,7 +374,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         });
         this.shapeRecyclerView = this.findViewById(R.id.recyel_view_shaped);
         this.shapeIds = this.loadShapeIds();
-        ShapeAdapter shapeAdapter = new ShapeAdapter(this.getApplicationContext(), this.colorIds);
+        ShapeAdapter shapeAdapter = new ShapeAdapter(this.getApplicationContext(), this.shapeThumbIds);
         // One span with HORIZONTAL orientation lays the shapes out in a single horizontally
         // scrolling row.
         GridLayoutManager layoutManager = new GridLayoutManager(this.getApplicationContext(), 1, RecyclerView.HORIZONTAL, false);
@@ -514,10 +514,10 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                     progressHud.show();
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
                     requestBuilder.addTestDevice(this.getResources().getString(R.string.adtestdevice));
-                    this.adMobTextInterstitial.loadAd(requestBuilder.build());
-                    // This listener is set on adMobTextInterstitial, not adMobInterstitial, so it
+                    this.adMobSaveInterstitial.loadAd(requestBuilder.build());
+                    // This listener is set on adMobSaveInterstitial, not adMobInterstitial, so it
                     // does not replace the listeners used by the text and swatch buttons.
-                    this.adMobTextInterstitial.setAdListener(new AdListener() {
+                    this.adMobSaveInterstitial.setAdListener(new AdListener() {
                         public void onAdClosed() {
                             super.onAdClosed();
                             TmpActivity.this.clearEditSelection();
@@ -564,8 +564,8 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                         public void onAdLoaded() {
                             super.onAdLoaded();
                             progressHud.dismiss();
-                            if (TmpActivity.this.adMobTextInterstitial.isLoaded()) {
-                                TmpActivity.this.adMobTextInterstitial.show();
+                            if (TmpActivity.this.adMobSaveInterstitial.isLoaded()) {
+                                TmpActivity.this.adMobSaveInterstitial.show();
                             }
 
                         }
@@ -667,8 +667,8 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         // them.
         this.fbInterstitial = new InterstitialAd(this, AdUnitIds.interstitialId);
         AdSettings.addTestDevice(this.getResources().getString(R.string.test_device));
-        this.adMobTextInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        this.adMobTextInterstitial.setAdUnitId(AdUnitIds.saveInterstitialId);
+        this.adMobSaveInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        this.adMobSaveInterstitial.setAdUnitId(AdUnitIds.saveInterstitialId);
         this.initViews();
     }
 

@@ -1,5 +1,5 @@
 package com.garvovio.roundedphoto.callback;
 
 public interface LoginCallback {
-    void onResult(boolean loggedIn, String msg);
+    void onResult(boolean success, String msg);
 }
