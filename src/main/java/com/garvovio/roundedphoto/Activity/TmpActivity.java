@@ -436,16 +436,7 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
                 colorView.setEmpty();
             } else {
                 colorView = this.colorViews[this.colorIndex];
-                Resources resources = this.getResources();
-                String suffix;
-                if (this.colorIndex < 10) {
-                    suffix = "0" + this.colorIndex;
-                } else {
-                    suffix = String.valueOf(this.colorIndex);
-                }
-
-                int colorId = resources.getIdentifier("base_" + suffix, "color", this.getPackageName());
-                colorView.setColor(resources.getColor(colorId), 0);
+                colorView.setColor(this.getColorByIndex(this.colorIndex), 0);
             }
         }
 
